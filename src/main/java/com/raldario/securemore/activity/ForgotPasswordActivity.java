@@ -38,7 +38,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        Utils.ActionBars.setActionBarScreen("Forgot Password",getSupportActionBar());
+        Utils.setActionBar(getSupportActionBar(), "Forgot Password");
 
         editTextEmailId = (EditText) findViewById(R.id.edit_email);
         buttonSubmit = (Button) findViewById(R.id.btn_submit);

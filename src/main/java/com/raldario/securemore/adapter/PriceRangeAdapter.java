@@ -20,10 +20,10 @@ public class PriceRangeAdapter extends RecyclerView.Adapter<PriceRangeAdapter.Vi
     private Context context;
     private Activity activity;
     private static DeviceAdapter.MyClickListener myClickListener;
-    private List<RangesItem> detailsResponse;
+    private List<JsonDataRanges> detailsResponse;
     private ArrayList<JsonDataRanges> arraylist;
 
-    public PriceRangeAdapter(Activity activity, Context context, List<RangesItem> detailsResponse) {
+    public PriceRangeAdapter(Activity activity, Context context, List<JsonDataRanges> detailsResponse) {
         this.detailsResponse = detailsResponse;
         this.context = context;
         this.activity = activity;
@@ -46,19 +46,19 @@ public class PriceRangeAdapter extends RecyclerView.Adapter<PriceRangeAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.textViewModel.setText(detailsResponse.get(position).getFromRange()+" - "+detailsResponse.get(position).getToRange());
+        holder.textViewModel.setText(detailsResponse.get(position).getFrom_range()+" - "+detailsResponse.get(position).getTo_range());
     }
 
     public String getToRange(int position) {
-        return detailsResponse.get(position).getToRange();
+        return detailsResponse.get(position).getTo_range();
     }
 
     public String getFromRange(int position) {
-        return detailsResponse.get(position).getFromRange();
+        return detailsResponse.get(position).getFrom_range();
     }
 
     public int getId(int position) {
-        return Integer.parseInt(detailsResponse.get(position).getRangeId());
+        return detailsResponse.get(position).getId();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
