@@ -1,0 +1,114 @@
+package com.raldario.securemore.activity;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raldario.securemore.AppTest;
+import com.raldario.securemore.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.function.Consumer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PassbookActivityTest extends AppTest {
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recycle_wallet_transactions);
+    }
+
+    static int rows(Activity activity) {
+        return list(activity).getAdapter().getItemCount();
+    }
+
+    static String row(Activity activity, int position, int id) {
+        idle();
+        View item = list(activity).findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    /** Filters the passbook through FilterPassbookActivity, whose fields the caller sets. */
+    private Intent filter(PassbookActivity passbook, Consumer<FilterPassbookActivity> fill) {
+        shadowOf(passbook).clickMenuItem(R.id.filter);
+        Intent started = nextStarted();
+        assertEquals(FilterPassbookActivity.class.getName(), started.getComponent().getClassName());
+        FilterPassbookActivity filter = start(FilterPassbookActivity.class, started);
+        fill.accept(filter);
+        click(filter, R.id.button_apply);
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        Intent result = shadowOf(filter).getResultIntent();
+        shadowOf(passbook).receiveResult(started, Activity.RESULT_OK, result);
+        return result;
+    }
+
+    @Test
+    public void firstPageThenMoreOnScroll() {
+        logIn();
+        PassbookActivity passbook = start(PassbookActivity.class);
+        await(() -> rows(passbook) == 25);
+        // newest entry: i = 29, a commission (i % 4 == 1) that failed (i % 3 == 2) with order SM1008
+        assertEquals("Commission Added", row(passbook, 0, R.id.tv_transaction_type));
+        assertEquals("Failure", row(passbook, 0, R.id.tv_status));
+        assertEquals("ORDER NO :- SM1008", row(passbook, 0, R.id.tv_order_no));
+
+        list(passbook).scrollToPosition(24);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> rows(passbook) == 30);
+    }
+
+    @Test
+    public void filterRestartsTheListWithMatchingEntries() {
+        logIn();
+        PassbookActivity passbook = start(PassbookActivity.class);
+        await(() -> rows(passbook) == 25);
+        Intent result = filter(passbook, f -> {
+            click(f, R.id.rb_money_added);
+            click(f, R.id.rb_success);
+        });
+        assertEquals("gateway", result.getStringExtra("type"));
+        assertEquals("1", result.getStringExtra("status"));
+        // gateway (i % 4 == 0) and success (i % 3 == 1): i = 4, 16, 28
+        await(() -> rows(passbook) == 3);
+        assertEquals("Money Added", row(passbook, 0, R.id.tv_transaction_type));
+        assertEquals("Success", row(passbook, 0, R.id.tv_status));
+    }
+
+    @Test
+    public void dateRangeWithoutEntriesShowsTheServerMessage() {
+        logIn();
+        PassbookActivity passbook = start(PassbookActivity.class);
+        await(() -> rows(passbook) == 25);
+        Intent result = filter(passbook, f -> {
+            pickDate(f, R.id.tv_start_date, 2023, 5, 1);
+            pickDate(f, R.id.tv_end_date, 2023, 5, 2);
+        });
+        ZoneId zone = ZoneId.systemDefault();
+        assertEquals("" + LocalDate.of(2023, 6, 1).atStartOfDay(zone).toEpochSecond(), result.getStringExtra("from_date"));
+        assertEquals("" + LocalDate.of(2023, 6, 2).atTime(23, 59, 59).atZone(zone).toEpochSecond(),
+                result.getStringExtra("to_date"));
+        assertEquals("", result.getStringExtra("status"));
+        await(() -> passbook.findViewById(R.id.text_not_found).getVisibility() == View.VISIBLE);
+        assertEquals("No transactions found", text(passbook, R.id.text_not_found));
+        assertEquals(0, rows(passbook));
+    }
+
+    private static void pickDate(Activity activity, int id, int year, int month, int day) {
+        click(activity, id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+}
