@@ -63,5 +63,10 @@ public class AddMoneyActivityTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Money added to wallet"));
         assertEquals(5250, server.wallet(1));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        PassbookActivity passbook = start(PassbookActivity.class);
+        await(() -> PassbookActivityTest.rows(passbook) > 0);
+        assertEquals("Money Added", PassbookActivityTest.row(passbook, 0, R.id.tv_transaction_type));
+        assertEquals("Rs. 250", PassbookActivityTest.row(passbook, 0, R.id.tv_amount));
     }
 }
