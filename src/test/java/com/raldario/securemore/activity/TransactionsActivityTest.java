@@ -18,6 +18,7 @@ import static com.raldario.securemore.activity.PassbookActivityTest.list;
 import static com.raldario.securemore.activity.PassbookActivityTest.row;
 import static com.raldario.securemore.activity.PassbookActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ public class TransactionsActivityTest extends AppTest {
         assertTrue(card.isShowing());
         assertEquals("Customer 1", ((TextView) card.findViewById(R.id.tv_customer_name)).getText().toString());
         assertEquals("SM1001", ((TextView) card.findViewById(R.id.tv_warranty_code)).getText().toString());
+        card.findViewById(R.id.img_cancel).performClick();
+        assertFalse(card.isShowing());
     }
 
     @Test
