@@ -9,6 +9,7 @@ import com.raldario.securemore.activity.MainActivity;
 import com.raldario.securemore.stub.StubApiServer;
 import com.raldario.securemore.utility.SessionManager;
 import com.raldario.securemore.utility.UtiliyConstants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,7 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -32,13 +38,35 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubApiServer(URI.create(UtiliyConstants.UrlLocation.BASE_URL).getPort());
+        server = new StubApiServer(port());
         server.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    protected static int port() {
+        return URI.create(UtiliyConstants.UrlLocation.BASE_URL).getPort();
+    }
+
+    /** Puts a server that answers every request with this body in the stub's place; close() puts the stub back. */
+    protected static AutoCloseable answering(String body) throws IOException {
+        server.stop();
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
+        other.createContext("/", ex -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(b);
+            }
+        });
+        other.start();
+        return () -> {
+            other.stop(0);
+            server.start();
+        };
     }
 
     @Before

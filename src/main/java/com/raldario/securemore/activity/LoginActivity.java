@@ -126,8 +126,7 @@ public class LoginActivity extends Activity {
 
 
                         // A missing key, a non-integer status or an empty "response" array throws
-                        // JSONException. The exception is only logged, and the user sees no
-                        // message.
+                        // JSONException. The exception is logged and the user sees unable_to_load.
                         try {
                             String str = new String(response.body.getBytes());
                             JSONObject jsonObject = new JSONObject(str);
@@ -164,6 +163,7 @@ public class LoginActivity extends Activity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginActivity.this, getResources().getString(R.string.unable_to_load), Toast.LENGTH_SHORT).show();
                         }
 
 

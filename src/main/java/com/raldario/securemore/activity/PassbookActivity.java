@@ -78,7 +78,7 @@ public class PassbookActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_progress);
-        // The user cannot dismiss this. Every callback path except a JSONException dismisses it.
+        // The user cannot dismiss this. Every callback path dismisses it.
         dialog.setCancelable(false);
         progressBarMore=(ProgressBar)findViewById(R.id.more_progress);
         jsonDataPassbookResponses=new ArrayList<>();
@@ -177,6 +177,7 @@ public class PassbookActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                     progressBarMore.setVisibility(View.GONE);
                                     Toast.makeText(getApplicationContext(), "Unable to load more data", Toast.LENGTH_SHORT).show();
+                                    isLoading=false;
                                 }else {
                                     textViewNotFound.setText(str_message);
                                     textViewNotFound.setVisibility(View.VISIBLE);
@@ -186,6 +187,9 @@ public class PassbookActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            dialog.dismiss();
+                            progressBarMore.setVisibility(View.GONE);
+                            isLoading=false;
                         }
                     }
                     @Override
@@ -195,6 +199,7 @@ public class PassbookActivity extends AppCompatActivity {
                         if (page_no!=1) {
                             dialog.dismiss();
                             progressBarMore.setVisibility(View.GONE);
+                            isLoading=false;
                         }else {
                             textViewNotFound.setText(getResources().getString(R.string.unable_to_load));
                             textViewNotFound.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class TransactionsActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_progress);
-        // Cannot be dismissed by the user. All callback paths except a JSONException dismiss it.
+        // Cannot be dismissed by the user. All callback paths dismiss it.
         dialog.setCancelable(false);
         textViewNotFound=(TextView)findViewById(R.id.text_not_found);
         recyclerView=(RecyclerView)findViewById(R.id.recycle_wallet_transactions);
@@ -171,6 +171,7 @@ public class TransactionsActivity extends AppCompatActivity {
                                     progressBarMore.setVisibility(View.GONE);
                                     dialog.dismiss();
                                     Toast.makeText(getApplicationContext(), "Unable to load more data", Toast.LENGTH_SHORT).show();
+                                    isLoading=false;
                                 }else {
                                     textViewNotFound.setText(str_message);
                                     textViewNotFound.setVisibility(View.VISIBLE);
@@ -180,6 +181,9 @@ public class TransactionsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            dialog.dismiss();
+                            progressBarMore.setVisibility(View.GONE);
+                            isLoading=false;
                         }
                     }
                     @Override
@@ -188,6 +192,7 @@ public class TransactionsActivity extends AppCompatActivity {
                         if (page_no!=1) {
                             dialog.dismiss();
                             progressBarMore.setVisibility(View.GONE);
+                            isLoading=false;
                         }else {
                             textViewNotFound.setText(getResources().getString(R.string.unable_to_load));
                             textViewNotFound.setVisibility(View.VISIBLE);

@@ -47,9 +47,6 @@ public class WithdrawMoneyActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_progress);
         dialog.setCancelable(false);
-        SecureRandom r = new SecureRandom();
-        int i1 = r.nextInt(900000000) + 100000000;
-        str_transaction_id = i1+"";
 
         buttonProceed.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,6 +72,9 @@ public class WithdrawMoneyActivity extends AppCompatActivity {
     }
 
     private void callWithdrawMoney() {
+        SecureRandom r = new SecureRandom();
+        int i1 = r.nextInt(900000000) + 100000000;
+        str_transaction_id = i1+"";
         dialog.show();
         Velocity.initialize(3);
         Velocity.post(UtiliyConstants.UrlLocation.USER_WITHDRAW_MONEY)

@@ -16,7 +16,7 @@ import java.util.List;
 public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder> {
     private Context context;
     private Activity activity;
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private List<JsonDataDevice> detailsResponse;
 
     public DeviceAdapter(Activity activity, Context context, List<JsonDataDevice> detailsResponse) {
@@ -26,7 +26,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
     }
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        DeviceAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
     @Override

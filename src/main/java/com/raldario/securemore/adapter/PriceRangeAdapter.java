@@ -19,7 +19,7 @@ import java.util.List;
 public class PriceRangeAdapter extends RecyclerView.Adapter<PriceRangeAdapter.ViewHolder> {
     private Context context;
     private Activity activity;
-    private static DeviceAdapter.MyClickListener myClickListener;
+    private DeviceAdapter.MyClickListener myClickListener;
     private List<JsonDataRanges> detailsResponse;
     private ArrayList<JsonDataRanges> arraylist;
 
@@ -31,7 +31,7 @@ public class PriceRangeAdapter extends RecyclerView.Adapter<PriceRangeAdapter.Vi
     }
 
     public void setOnItemClickListener(DeviceAdapter.MyClickListener myClickListener) {
-        PriceRangeAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
     @Override

@@ -150,14 +150,18 @@ public class HomeFragment extends Fragment {
                                 swipeRefresh.setRefreshing(false);
                                 // For any non-200 status, the server's "message" text is shown as
                                 // is.
-                                Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                if (isAdded())
+                                    Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
 
 
                         } catch (JSONException e) {
-                            // Parse errors are only logged. The spinner was already hidden at the
-                            // start of this callback.
+                            // The spinner was already hidden at the start of this callback; the
+                            // pull-to-refresh indicator stops here.
                             e.printStackTrace();
+                            swipeRefresh.setRefreshing(false);
+                            if (isAdded())
+                                Toast.makeText(getContext(), getResources().getString(R.string.unable_to_load), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -167,7 +171,8 @@ public class HomeFragment extends Fragment {
                         progressBar.setVisibility(View.INVISIBLE);
                         swipeRefresh.setRefreshing(false);
                         Log.e(TAG, "onVelocityFailed: " + response);
-                        Toast.makeText(getContext(), getResources().getString(R.string.unable_to_load), Toast.LENGTH_SHORT).show();
+                        if (isAdded())
+                            Toast.makeText(getContext(), getResources().getString(R.string.unable_to_load), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

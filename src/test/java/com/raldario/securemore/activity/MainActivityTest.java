@@ -2,6 +2,7 @@ package com.raldario.securemore.activity;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 
 import com.raldario.securemore.AppTest;
 import com.raldario.securemore.R;
@@ -10,7 +11,11 @@ import com.raldario.securemore.utility.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +95,23 @@ public class MainActivityTest extends AppTest {
             awaitToast();
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unable_to_load),
                     ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.start();
+        }
+    }
+
+    @Test
+    public void leavingHomeBeforeTheBalanceFailsKeepsTheAppAlive() throws Exception {
+        logIn();
+        server.stop();
+        try (ServerSocket held = new ServerSocket(port(), 50, InetAddress.getLoopbackAddress())) {
+            held.setSoTimeout(10000);
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            View spinner = home.get().findViewById(R.id.progressbar);
+            home.pause().stop().destroy();
+            held.accept().close();
+            held.close();
+            await(() -> spinner.getVisibility() == View.INVISIBLE);
         } finally {
             server.start();
         }

@@ -12,7 +12,9 @@ import com.raldario.securemore.AppTest;
 import com.raldario.securemore.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -37,6 +39,41 @@ public class PassbookActivityTest extends AppTest {
         idle();
         View item = list(activity).findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls from the top to the last row and lets the delayed page request go out. */
+    static void scrollToEnd(Activity activity) {
+        list(activity).scrollToPosition(0);
+        idle();
+        list(activity).scrollToPosition(rows(activity) - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * A first page that is not JSON lifts the progress dialog. A later page lost to a network error,
+     * then refused by the server, is asked for again on the next scroll.
+     */
+    static void badRepliesLeaveTheListUsable(Class<? extends Activity> screen, int all) throws Exception {
+        try (AutoCloseable down = answering("Service unavailable")) {
+            start(screen);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        Activity activity = start(screen);
+        await(() -> rows(activity) == 25);
+        server.stop();
+        try {
+            scrollToEnd(activity);
+            String unable = RuntimeEnvironment.getApplication().getString(R.string.unable_to_load);
+            await(() -> unable.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.start();
+        }
+        try (AutoCloseable busy = answering("{\"status\":500,\"message\":\"Busy\"}")) {
+            scrollToEnd(activity);
+            await(() -> "Unable to load more data".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        scrollToEnd(activity);
+        await(() -> rows(activity) == all);
     }
 
     /** Filters the passbook through FilterPassbookActivity, whose fields the caller sets. */
@@ -66,6 +103,12 @@ public class PassbookActivityTest extends AppTest {
         list(passbook).scrollToPosition(24);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> rows(passbook) == 30);
+    }
+
+    @Test
+    public void badRepliesLeaveThePassbookUsable() throws Exception {
+        logIn();
+        badRepliesLeaveTheListUsable(PassbookActivity.class, 30);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static com.raldario.securemore.activity.PassbookActivityTest.badRepliesLeaveTheListUsable;
 import static com.raldario.securemore.activity.PassbookActivityTest.list;
 import static com.raldario.securemore.activity.PassbookActivityTest.row;
 import static com.raldario.securemore.activity.PassbookActivityTest.rows;
@@ -46,6 +47,12 @@ public class TransactionsActivityTest extends AppTest {
         assertEquals("SM1001", ((TextView) card.findViewById(R.id.tv_warranty_code)).getText().toString());
         card.findViewById(R.id.img_cancel).performClick();
         assertFalse(card.isShowing());
+    }
+
+    @Test
+    public void badRepliesLeaveTheTransactionsUsable() throws Exception {
+        logIn();
+        badRepliesLeaveTheListUsable(TransactionsActivity.class, 28);
     }
 
     @Test

@@ -7,7 +7,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.raldario.securemore.activity.PassbookActivityTest.row;
+import static com.raldario.securemore.activity.PassbookActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,5 +42,18 @@ public class WithdrawMoneyActivityTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Withdraw request placed"));
         assertEquals("", text(withdraw, R.id.et_amount));
         assertEquals(4000, server.wallet(1));
+    }
+
+    @Test
+    public void eachWithdrawalHasItsOwnTransactionId() {
+        WithdrawMoneyActivity withdraw = withdraw("1000");
+        await(() -> server.wallet(1) == 4000);
+        type(withdraw, R.id.et_amount, "1000");
+        click(withdraw, R.id.button_proceed);
+        await(() -> server.wallet(1) == 3000);
+        PassbookActivity passbook = start(PassbookActivity.class);
+        await(() -> rows(passbook) == 25);
+        assertEquals("Money Withdraw", row(passbook, 1, R.id.tv_transaction_type));
+        assertNotEquals(row(passbook, 0, R.id.tv_reference_no), row(passbook, 1, R.id.tv_reference_no));
     }
 }
