@@ -51,9 +51,15 @@ public abstract class AppTest {
         return URI.create(UtiliyConstants.UrlLocation.BASE_URL).getPort();
     }
 
+    /** Takes the stub server down; close() puts it back. */
+    protected static AutoCloseable serverDown() {
+        server.stop();
+        return server::start;
+    }
+
     /** Puts a server that answers every request with this body in the stub's place; close() puts the stub back. */
     protected static AutoCloseable answering(String body) throws IOException {
-        server.stop();
+        AutoCloseable down = serverDown();
         HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         other.createContext("/", ex -> {
             byte[] b = body.getBytes(StandardCharsets.UTF_8);
@@ -65,7 +71,7 @@ public abstract class AppTest {
         other.start();
         return () -> {
             other.stop(0);
-            server.start();
+            down.close();
         };
     }
 

@@ -89,22 +89,19 @@ public class MainActivityTest extends AppTest {
     @Test
     public void stoppedServerShowsUnableToLoad() throws Exception {
         logIn();
-        server.stop();
-        try {
+        try (AutoCloseable down = serverDown()) {
             launch();
             awaitToast();
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unable_to_load),
                     ShadowToast.getTextOfLatestToast());
-        } finally {
-            server.start();
         }
     }
 
     @Test
     public void leavingHomeBeforeTheBalanceFailsKeepsTheAppAlive() throws Exception {
         logIn();
-        server.stop();
-        try (ServerSocket held = new ServerSocket(port(), 50, InetAddress.getLoopbackAddress())) {
+        try (AutoCloseable down = serverDown();
+             ServerSocket held = new ServerSocket(port(), 50, InetAddress.getLoopbackAddress())) {
             held.setSoTimeout(10000);
             ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
             View spinner = home.get().findViewById(R.id.progressbar);
@@ -112,8 +109,6 @@ public class MainActivityTest extends AppTest {
             held.accept().close();
             held.close();
             await(() -> spinner.getVisibility() == View.INVISIBLE);
-        } finally {
-            server.start();
         }
     }
 }

@@ -60,13 +60,10 @@ public class PassbookActivityTest extends AppTest {
         }
         Activity activity = start(screen);
         await(() -> rows(activity) == 25);
-        server.stop();
-        try {
+        try (AutoCloseable down = serverDown()) {
             scrollToEnd(activity);
             String unable = RuntimeEnvironment.getApplication().getString(R.string.unable_to_load);
             await(() -> unable.equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server.start();
         }
         try (AutoCloseable busy = answering("{\"status\":500,\"message\":\"Busy\"}")) {
             scrollToEnd(activity);
@@ -100,8 +97,7 @@ public class PassbookActivityTest extends AppTest {
         assertEquals("Failure", row(passbook, 0, R.id.tv_status));
         assertEquals("ORDER NO :- SM1008", row(passbook, 0, R.id.tv_order_no));
 
-        list(passbook).scrollToPosition(24);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        scrollToEnd(passbook);
         await(() -> rows(passbook) == 30);
     }
 

@@ -11,13 +11,11 @@ import com.raldario.securemore.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static com.raldario.securemore.activity.PassbookActivityTest.badRepliesLeaveTheListUsable;
 import static com.raldario.securemore.activity.PassbookActivityTest.list;
 import static com.raldario.securemore.activity.PassbookActivityTest.row;
 import static com.raldario.securemore.activity.PassbookActivityTest.rows;
+import static com.raldario.securemore.activity.PassbookActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +31,7 @@ public class TransactionsActivityTest extends AppTest {
         // newest first: warranty j = 27 of user 1 is "Customer 28"
         assertEquals("Customer 28", row(transactions, 0, R.id.tv_customer_name));
 
-        list(transactions).scrollToPosition(24);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        scrollToEnd(transactions);
         await(() -> rows(transactions) == 28);
         list(transactions).scrollToPosition(27);
         assertEquals("Customer 1", row(transactions, 27, R.id.tv_customer_name));
