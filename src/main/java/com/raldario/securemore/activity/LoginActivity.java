@@ -128,8 +128,7 @@ public class LoginActivity extends Activity {
                         // A missing key, a non-integer status or an empty "response" array throws
                         // JSONException. The exception is logged and the user sees unable_to_load.
                         try {
-                            String str = new String(response.body.getBytes());
-                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(response.body);
 
                             // Here the status is read as an int, unlike the other screens, which
                             // compare its string form.

@@ -147,23 +147,22 @@ public class PassbookActivity extends AppCompatActivity {
                     public void onVelocitySuccess(Velocity.Response response) {
                         Log.e(TAG, "onVelocitySuccess: "+response.body );
                         try {
-                            String sd=new String(response.body.getBytes());
-                            JSONObject mapping=new JSONObject(sd);
-                            str_message=mapping.getString("message");
+                            JSONObject jsonObject=new JSONObject(response.body);
+                            str_message=jsonObject.getString("message");
                             // This is the JSON body's status, not the HTTP code. The local name
                             // hides the filter field of the same name, so the request above still
                             // used the filter value.
-                            int status=mapping.getInt("status");
+                            int status=jsonObject.getInt("status");
                             if (status==200){
                                 JsonDataPassbook passbook=new Gson().fromJson(response.body,JsonDataPassbook.class);
-                                JsonDataPassbookResponse response1=passbook.getResponse();
+                                JsonDataPassbookResponse passbookResponse=passbook.getResponse();
                                 // Appends to the rows already shown, which is why a new filter
                                 // must clear the adapter before its first request.
-                                adapter.addAll(response1.getTransactions());
+                                adapter.addAll(passbookResponse.getTransactions());
                                 dialog.dismiss();
                                 progressBarMore.setVisibility(View.GONE);
                                 textViewNotFound.setVisibility(View.GONE);
-                                totelcount= response1.getTotal_transactions();
+                                totelcount= passbookResponse.getTotal_transactions();
                                 // Counts 25 per page whatever number of transactions actually
                                 // arrived.
                                 scrool_count=scrool_count+25;
@@ -185,8 +184,8 @@ public class PassbookActivity extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), str_message, Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                             dialog.dismiss();
                             progressBarMore.setVisibility(View.GONE);
                             isLoading=false;

@@ -89,7 +89,7 @@ public class TransactionsActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(dividerItemDecoration);
         dialog.show();
-        callWallet();
+        callTransactions();
         implementScrollListener();
     }
     private void implementScrollListener() {
@@ -108,7 +108,7 @@ public class TransactionsActivity extends AppCompatActivity {
                         // cleared here.
                         if (scrool_count<totelcount) {
                             progressBarMore.setVisibility(View.VISIBLE);
-                            callWallet();
+                            callTransactions();
                         }
                     }
                 }, 1000);
@@ -131,7 +131,7 @@ public class TransactionsActivity extends AppCompatActivity {
             }
         });
     }
-    private void callWallet() {
+    private void callTransactions() {
         Velocity.initialize(3);
         Velocity.post(UtiliyConstants.UrlLocation.USER_GET_TRANSACTION_LOGS)
                 .withFormData("user_id",MainActivity.str_user_id)
@@ -144,22 +144,21 @@ public class TransactionsActivity extends AppCompatActivity {
                     public void onVelocitySuccess(Velocity.Response response) {
                         Log.e(TAG, "onVelocitySuccess: "+response.body );
                         try {
-                            String sd=new String(response.body.getBytes());
-                            JSONObject mapping=new JSONObject(sd);
-                            str_message=mapping.getString("message");
+                            JSONObject jsonObject=new JSONObject(response.body);
+                            str_message=jsonObject.getString("message");
                             // The status inside the JSON body, not the HTTP code. The local name
                             // hides the filter field, which was already sent with the request.
-                            int status=mapping.getInt("status");
+                            int status=jsonObject.getInt("status");
                             if (status==200){
-                                JsonDataTransaction passbook=new Gson().fromJson(response.body,JsonDataTransaction.class);
-                                JsonDataTransactionResponse response1=passbook.getResponse();
+                                JsonDataTransaction transactionData=new Gson().fromJson(response.body,JsonDataTransaction.class);
+                                JsonDataTransactionResponse transactionResponse=transactionData.getResponse();
                                 // Appends, so a filter change has to clear the adapter before
                                 // requesting page 1.
-                                adapter.addAll(response1.getTransactions());
+                                adapter.addAll(transactionResponse.getTransactions());
                                 dialog.dismiss();
                                 progressBarMore.setVisibility(View.GONE);
                                 textViewNotFound.setVisibility(View.GONE);
-                                totelcount= response1.getTotal_transactions();
+                                totelcount= transactionResponse.getTotal_transactions();
                                 // Assumes 25 entries per page regardless of how many came back.
                                 scrool_count=scrool_count+25;
                                 page_no++;
@@ -179,8 +178,8 @@ public class TransactionsActivity extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), str_message, Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                             dialog.dismiss();
                             progressBarMore.setVisibility(View.GONE);
                             isLoading=false;
@@ -243,7 +242,7 @@ public class TransactionsActivity extends AppCompatActivity {
             Log.e(TAG, "onActivityResult: from="+from_date+",to = "+to_date );
             // Shown again because the list is about to be emptied and refilled from page 1.
             dialog.show();
-            // Reset before callWallet so the request carries pageno=1 and the results do not
+            // Reset before callTransactions so the request carries pageno=1 and the results do not
             // append to the old list.
             totelcount=0;
             scrool_count=0;
@@ -253,7 +252,7 @@ public class TransactionsActivity extends AppCompatActivity {
             list.clear();
             adapter.clearAll();
             adapter.notifyDataSetChanged();
-            callWallet();
+            callTransactions();
         }
     }
 }

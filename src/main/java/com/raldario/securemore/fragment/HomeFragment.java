@@ -124,8 +124,7 @@ public class HomeFragment extends Fragment {
                         progressBar.setVisibility(View.INVISIBLE);
                         Log.e(TAG, "onVelocitySuccess: " + response.body);
                         try {
-                            String resString = new String(response.body.getBytes());
-                            JSONObject jsonObject = new JSONObject(resString);
+                            JSONObject jsonObject = new JSONObject(response.body);
                             int status = jsonObject.getInt("status");
 
 
