@@ -25,11 +25,11 @@ public class PassbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean isLoadingAdded = false;
     private ArrayList<JsonDataPassbookResponseTransactions> arraylist;
 
-    public PassbookAdapter(Activity activity, Context context, List<JsonDataPassbookResponseTransactions> jsonDataTips) {
+    public PassbookAdapter(Activity activity, Context context, List<JsonDataPassbookResponseTransactions> transactionList) {
         this.context = context;
         this.activity = activity;
         this.arraylist = new ArrayList<>();
-        this.arraylist.addAll(jsonDataTips);
+        this.arraylist.addAll(transactionList);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((PassbookVH) holder).imageViewWithdrawMoney.setVisibility(View.VISIBLE);
             }
             if (!transactions.getDatetime().isEmpty()) {
-                ((PassbookVH) holder).textViewDate.setText(Utils.TimeStamp.getFormattedDateTimeFromEpoch(Long.parseLong((transactions.getDatetime()))));
+                ((PassbookVH) holder).textViewDate.setText(Utils.TimeStamp.getFormattedDateTimeFromEpoch(Long.parseLong(transactions.getDatetime())));
             }
             if (!transactions.getStatus().isEmpty()) {
                 if (transactions.getStatus().equalsIgnoreCase("2")) {
@@ -118,14 +118,14 @@ public class PassbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return (position == arraylist.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
-    public void add(JsonDataPassbookResponseTransactions mc) {
-        arraylist.add(mc);
+    public void add(JsonDataPassbookResponseTransactions transaction) {
+        arraylist.add(transaction);
         notifyItemInserted(arraylist.size() - 1);
     }
 
-    public void addAll(List<JsonDataPassbookResponseTransactions> mcList) {
-        for (JsonDataPassbookResponseTransactions mc : mcList) {
-            add(mc);
+    public void addAll(List<JsonDataPassbookResponseTransactions> transactionList) {
+        for (JsonDataPassbookResponseTransactions transaction : transactionList) {
+            add(transaction);
         }
     }
 

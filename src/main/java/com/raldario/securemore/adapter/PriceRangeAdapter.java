@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.raldario.securemore.R;
 import com.raldario.securemore.model.JsonDataRanges;
-import com.raldario.securemore.model.datamodel.RangesItem;
 
 import java.util.ArrayList;
 import java.util.List;

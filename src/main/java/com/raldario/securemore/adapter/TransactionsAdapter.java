@@ -41,11 +41,11 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Copies the caller's list, so later add and remove calls change only this adapter's own list.
      */
-    public TransactionsAdapter(Activity activity, Context context, List<Transactions> jsonDataTips) {
+    public TransactionsAdapter(Activity activity, Context context, List<Transactions> transactionList) {
         this.context = context;
         this.activity = activity;
         arraylist = new ArrayList<>();
-        arraylist.addAll(jsonDataTips);
+        arraylist.addAll(transactionList);
 
     }
 
@@ -60,8 +60,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder = getViewHolder(parent, inflater);
                 break;
             case LOADING:
-                View v1 = inflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new LoadingVH(v1);
+                View itemView = inflater.inflate(R.layout.item_progress, parent, false);
+                viewHolder = new LoadingVH(itemView);
                 break;
         }
         return viewHolder;
@@ -70,8 +70,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
         RecyclerView.ViewHolder viewHolder;
-        View v1 = inflater.inflate(R.layout.list_item_transactions, parent, false);
-        viewHolder = new TransactionsVH(v1);
+        View itemView = inflater.inflate(R.layout.list_item_transactions, parent, false);
+        viewHolder = new TransactionsVH(itemView);
         return viewHolder;
     }
 
@@ -146,8 +146,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         textViewBrand.setText(transactions.getBrand_name());
                         // one year (365 days) in seconds after the invoice date
                         textViewAmount.setText(Utils.TimeStamp.getFormattedDateFromEpoch(transactions.getInvoice_date() + 31536000L));
-                        // Prefixing "" makes the order number text. Passing a plain int to setText
-                        // would be read as a string resource id.
+                        // order_number is already text; the "" prefix shows a missing one as "null".
                         textViewOrderNo.setText("" + transactions.getOrder_number());
                         // two years (730 days) in seconds after the invoice date
                         textViewValidTill.setText(Utils.TimeStamp.getFormattedDateFromEpoch(transactions.getInvoice_date() + 63072000L));
