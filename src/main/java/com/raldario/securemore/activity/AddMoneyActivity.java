@@ -48,7 +48,7 @@ public class AddMoneyActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_progress);
         dialog.setCancelable(false);
 
-        str_transaction_id = "" + ((int) (Math.random() * 9E08) + 100000000);
+        str_transaction_id = "" + ((int) (Math.random() * 900000000) + 100000000);
 
         buttonProceed.setOnClickListener(v -> {
             if (Utils.isNetworkConnected(AddMoneyActivity.this)) {

@@ -50,11 +50,11 @@ public class FilterPassbookActivity extends AppCompatActivity {
         tvStartDate.setOnClickListener(view -> {
 
             DatePickerDialog datePickerStartDate = new DatePickerDialog(this, (datePicker, year, month, day) -> {
-                tvStartDate.setText(("" + day + "/" + (month + 1) + "/" + year));
+                tvStartDate.setText("" + day + "/" + (month + 1) + "/" + year);
                 myCalendar.set(year, month, day, 0, 0);
-                Date Date = myCalendar.getTime();
+                Date pickedDate = myCalendar.getTime();
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                str_from_date = "" + toStamp(formatter.format(Date)+" 00:00:00");
+                str_from_date = "" + toStamp(formatter.format(pickedDate)+" 00:00:00");
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             datePickerStartDate.show();
 
@@ -62,11 +62,11 @@ public class FilterPassbookActivity extends AppCompatActivity {
         tvEndDate.setOnClickListener(view -> {
 
             DatePickerDialog datePickerEndDate = new DatePickerDialog(this, (datePicker, year, month, day) -> {
-                tvEndDate.setText(("" + day + "/" + (month + 1) + "/" + year));
+                tvEndDate.setText("" + day + "/" + (month + 1) + "/" + year);
                 myCalendar.set(year, month, day, 0, 0);
-                Date Date = myCalendar.getTime();
+                Date pickedDate = myCalendar.getTime();
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                str_to_date = "" + toStamp(formatter.format(Date)+" 23:59:59");
+                str_to_date = "" + toStamp(formatter.format(pickedDate)+" 23:59:59");
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             datePickerEndDate.show();
         });
@@ -107,7 +107,7 @@ public class FilterPassbookActivity extends AppCompatActivity {
     }
 
     public long toStamp(String sDate) {
-        Log.e(TAG, "toStamp date: " + (sDate));
+        Log.e(TAG, "toStamp date: " + sDate);
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
         try {
             date = dateFormat.parse(sDate);

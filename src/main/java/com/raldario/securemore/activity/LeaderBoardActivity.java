@@ -21,7 +21,6 @@ import com.rw.velocity.Velocity;
 import com.raldario.securemore.R;
 import com.raldario.securemore.adapter.RankingAdapter;
 import com.raldario.securemore.model.JsonDataRanking;
-import com.raldario.securemore.model.JsonDataRankingResponse;
 import com.raldario.securemore.utility.UtiliyConstants;
 import com.raldario.securemore.utility.Utils;
 
@@ -91,15 +90,12 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                 textViewRankTag.setVisibility(View.GONE);
                             } else {
                                 textViewRank.setText("" + rankingData.getResponse().getUser_rank_data().getRank());
-                                textViewRankTag.setText("" + ordinal(rankingData.getResponse().getUser_rank_data().getRank()));
+                                textViewRankTag.setText(ordinal(rankingData.getResponse().getUser_rank_data().getRank()));
                             }
 
                             textViewName.setText(rankingData.getResponse().getUser_rank_data().getCompany_name());
                             textViewTransCount.setText("" + rankingData.getResponse().getUser_rank_data().getTranscount());
 
-                            JsonDataRankingResponse rankingResponse;
-
-                            rankingResponse = rankingData.getResponse();
                             // The layout manager, adapter and divider are built on each successful
                             // response. callApi runs once per onCreate, so only one divider
                             // decoration is added.
@@ -110,7 +106,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                     DividerItemDecoration.VERTICAL
                             );
 
-                            adapter = new RankingAdapter(LeaderBoardActivity.this, getApplicationContext(), rankingResponse);
+                            adapter = new RankingAdapter(LeaderBoardActivity.this, getApplicationContext(), rankingData.getResponse());
                             recyclerView.setAdapter(adapter);
                             recyclerView.addItemDecoration(dividerItemDecoration);
                             dialog.dismiss();

@@ -72,9 +72,7 @@ public class WithdrawMoneyActivity extends AppCompatActivity {
     }
 
     private void callWithdrawMoney() {
-        SecureRandom r = new SecureRandom();
-        int i1 = r.nextInt(900000000) + 100000000;
-        str_transaction_id = i1+"";
+        str_transaction_id = "" + (new SecureRandom().nextInt(900000000) + 100000000);
         dialog.show();
         Velocity.initialize(3);
         Velocity.post(UtiliyConstants.UrlLocation.USER_WITHDRAW_MONEY)
