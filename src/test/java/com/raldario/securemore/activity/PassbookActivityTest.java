@@ -73,17 +73,17 @@ public class PassbookActivityTest extends AppTest {
         await(() -> rows(activity) == all);
     }
 
-    /** Filters the passbook through FilterPassbookActivity, whose fields the caller sets. */
-    private Intent filter(PassbookActivity passbook, Consumer<FilterPassbookActivity> fill) {
-        shadowOf(passbook).clickMenuItem(R.id.filter);
+    /** Filters a list screen through its filter screen, whose fields the caller sets. */
+    static <F extends Activity> Intent filter(Activity screen, Class<F> filterScreen, Consumer<F> fill) {
+        shadowOf(screen).clickMenuItem(R.id.filter);
         Intent started = nextStarted();
-        assertEquals(FilterPassbookActivity.class.getName(), started.getComponent().getClassName());
-        FilterPassbookActivity filter = start(FilterPassbookActivity.class, started);
+        assertEquals(filterScreen.getName(), started.getComponent().getClassName());
+        F filter = start(filterScreen, started);
         fill.accept(filter);
         click(filter, R.id.button_apply);
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         Intent result = shadowOf(filter).getResultIntent();
-        shadowOf(passbook).receiveResult(started, Activity.RESULT_OK, result);
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, result);
         return result;
     }
 
@@ -112,7 +112,7 @@ public class PassbookActivityTest extends AppTest {
         logIn();
         PassbookActivity passbook = start(PassbookActivity.class);
         await(() -> rows(passbook) == 25);
-        Intent result = filter(passbook, f -> {
+        Intent result = filter(passbook, FilterPassbookActivity.class, f -> {
             click(f, R.id.rb_money_added);
             click(f, R.id.rb_success);
         });
@@ -129,7 +129,7 @@ public class PassbookActivityTest extends AppTest {
         logIn();
         PassbookActivity passbook = start(PassbookActivity.class);
         await(() -> rows(passbook) == 25);
-        Intent result = filter(passbook, f -> {
+        Intent result = filter(passbook, FilterPassbookActivity.class, f -> {
             pickDate(f, R.id.tv_start_date, 2023, 5, 1);
             pickDate(f, R.id.tv_end_date, 2023, 5, 2);
         });

@@ -1,6 +1,5 @@
 package com.raldario.securemore.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.raldario.securemore.activity.PassbookActivityTest.badRepliesLeaveTheListUsable;
+import static com.raldario.securemore.activity.PassbookActivityTest.filter;
 import static com.raldario.securemore.activity.PassbookActivityTest.list;
 import static com.raldario.securemore.activity.PassbookActivityTest.row;
 import static com.raldario.securemore.activity.PassbookActivityTest.rows;
@@ -19,7 +19,6 @@ import static com.raldario.securemore.activity.PassbookActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TransactionsActivityTest extends AppTest {
 
@@ -57,19 +56,10 @@ public class TransactionsActivityTest extends AppTest {
         logIn();
         TransactionsActivity transactions = start(TransactionsActivity.class);
         await(() -> rows(transactions) == 25);
-        shadowOf(transactions).clickMenuItem(R.id.filter);
-        Intent started = nextStarted();
-        assertEquals(FilterTransactionsActivity.class.getName(), started.getComponent().getClassName());
-        FilterTransactionsActivity filter = start(FilterTransactionsActivity.class, started);
-        click(filter, R.id.rb_pending);
-        click(filter, R.id.button_apply);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
-        Intent result = shadowOf(filter).getResultIntent();
+        Intent result = filter(transactions, FilterTransactionsActivity.class, f -> click(f, R.id.rb_pending));
         assertEquals("0", result.getStringExtra("status"));
         assertEquals("", result.getStringExtra("from_date"));
         assertEquals("", result.getStringExtra("to_date"));
-        shadowOf(transactions).receiveResult(started, Activity.RESULT_OK, result);
         // pending when (j / 2) % 3 == 0: j = 0, 1, 6, 7, 12, 13, 18, 19, 24, 25; newest is j = 25
         await(() -> rows(transactions) == 10);
         assertEquals("Customer 26", row(transactions, 0, R.id.tv_customer_name));
